@@ -492,7 +492,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         Log.d("App Count", "" + appcount);
 
         pageAdapter = new pageAdapter(this, PagesArray);
-        recyclerViewPage.setAdapter(pageAdapter);
     }
 
     public void loadAd() {
@@ -738,6 +737,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         @Override
         protected void onPostExecute(String result) {
+            // Views may only be touched on the main thread, so the pages are shown here.
+            recyclerViewPage.setAdapter(pageAdapter);
             startLoading.setVisibility(View.GONE);
         }
 
@@ -775,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                         } else if (value >= 50) {
                             antenna.setImageResource(R.mipmap.antenna3);
                         } else if (value >= 30) {
-                            antenna.setImageResource(R.mipmap.antenna1);
+                            antenna.setImageResource(R.mipmap.antenna2);
                         }
                     }
                 }
