@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     TextView battery, cell, operator, randomText, adCancel;
     ImageView call, msg, contact, setting;
     TelephonyManager tManager;
+    AntennaPhoneStateListener phoneStateListener;
     LinearLayout startLoading;
     RelativeLayout Content, main;
     RecyclerViewPager recyclerViewPage = null;
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         });
 
         tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        AntennaPhoneStateListener phoneStateListener = new AntennaPhoneStateListener(this);
+        phoneStateListener = new AntennaPhoneStateListener(this);
         tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         try {
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current level
@@ -388,7 +389,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         } catch (Exception e) {
 
         }
-        AntennaPhoneStateListener phoneStateListener1 = new AntennaPhoneStateListener(this);
+        // The same listener again: listening with it a second time only renews its registration.
+        AntennaPhoneStateListener phoneStateListener1 = phoneStateListener;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener1, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -436,14 +438,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
                     if (curPack.equals(packageInfo.packageName)) {
 
-                        // The current page holds calcRowInOnePage full rows, so row counting
-                        // restarts and a new page entry is appended.
+                        // The current page holds calcRowInOnePage full rows, so its entry is
+                        // appended and row counting restarts on the next page.
                         if (count == calcRowInOnePage) {
                             count = 0;
-                            page++;
                             PG = new appPages();
                             PG.setName(page);
                             PagesArray.add(PG);
+                            page++;
                         }
 
                         String applicationName = packInfo.applicationInfo.loadLabel(
@@ -511,9 +513,16 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        // On failure the load is retried at once, and the loading overlay stays
-                        // visible until an ad loads.
-                        loadAd();
+                        // On failure the load is retried a second later for as long as the
+                        // loading overlay shows; adCancel hides it and so ends the retries.
+                        loading.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (loading.getVisibility() == View.VISIBLE) {
+                                    loadAd();
+                                }
+                            }
+                        }, 1000);
                         Log.e(TAG, "onAdFailedToLoad");
                     }
                 });
@@ -714,6 +723,18 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         statusInApp = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the signal listener and the battery receiver registered in onCreate.
+        tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        try {
+            this.unregisterReceiver(this.mBatInfoReceiver);
+        } catch (Exception e) {
+
+        }
+        super.onDestroy();
+    }
+
     public class ReadApps extends AsyncTask<String, Void, String> {
 
         public ReadApps(String id) {
@@ -760,13 +781,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     // that takes parameters would throw IllegalArgumentException, which is caught
                     // below.
                     if (m.getName().equals("getLteRsrp")) {
-                        // RSRP is reported as a negative number, so the absolute value is used.
-                        // Example: -75 gives 75, which shows antenna4.
-                        final int value = Math.abs(
+                        // RSRP runs from -140 dBm (weakest) to -44 dBm (strongest), so 140 less
+                        // its absolute value grows with the signal, from 0 to 96. Example: -75
+                        // gives 65, which shows antenna3.
+                        final int value = 140 - Math.abs(
                                 Integer.parseInt(m.invoke(signalStrength).toString()));
 
-                        // Values from 11 to 29 match no branch and leave the current icon
-                        // unchanged.
+                        // Values from 11 to 29 (-129 to -111 dBm) match no branch and leave the
+                        // current icon unchanged.
                         if (value <= 10) {
                             antenna.setImageResource(R.mipmap.antenna1);
                         } else if (value >= 90) {

@@ -6,6 +6,10 @@ package co.sollador.hacker;
 public class appPages {
     private int name;
 
+    public int getName() {
+        return name;
+    }
+
     public void setName(int name) {
         this.name = name;
     }

@@ -48,10 +48,9 @@ public class pageAdapter extends RecyclerView.Adapter<pageAdapter.PageHolder> {
     public void onBindViewHolder(PageHolder holder, int position) {
         holder.grid.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(context);
-        // apps() names the entry it appends at a page break after the page that follows, so a
-        // page is found by its position, which matches the page number apps() gave its apps.
+        int page = pages.get(position).getName();
         for (final appItems item : MainActivity.ItemsArray) {
-            if (item.getPageName() != position) {
+            if (item.getPageName() != page) {
                 continue;
             }
             View view = inflater.inflate(R.layout.app_item, holder.grid, false);

@@ -37,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,21 +202,28 @@ public class MainActivityTest {
         }
     }
 
+    private static SignalStrength rsrp(int dbm) {
+        SignalStrength signal = new SignalStrength();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(signal, "mLte"), "mRsrp", dbm);
+        return signal;
+    }
+
     @Test
-    public void antennaFollowsLteRsrp() {
-        MainActivity activity = start();
-        TelephonyManager telephony = activity.getSystemService(TelephonyManager.class);
+    public void antennaFollowsLteRsrpUntilDestroyed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TelephonyManager telephony = controller.get().getSystemService(TelephonyManager.class);
         int[][] cases = {
-                {-75, R.mipmap.antenna4}, {-95, R.mipmap.antenna5}, {-55, R.mipmap.antenna3},
-                {-35, R.mipmap.antenna2}, {-5, R.mipmap.antenna1}, {-20, R.mipmap.antenna1},
+                {-75, R.mipmap.antenna3}, {-45, R.mipmap.antenna5}, {-65, R.mipmap.antenna4},
+                {-105, R.mipmap.antenna2}, {-135, R.mipmap.antenna1}, {-120, R.mipmap.antenna1},
         };
         for (int[] c : cases) {
-            SignalStrength signal = new SignalStrength();
-            // The platform clamps RSRP to its valid range; the ladder reads the raw value.
-            ReflectionHelpers.setField(ReflectionHelpers.getField(signal, "mLte"), "mRsrp", c[0]);
-            shadowOf(telephony).setSignalStrength(signal);
+            shadowOf(telephony).setSignalStrength(rsrp(c[0]));
             assertEquals("rsrp " + c[0], c[1], drawableId(MainActivity.antenna.getDrawable()));
         }
+
+        controller.pause().stop().destroy();
+        shadowOf(telephony).setSignalStrength(rsrp(-45));
+        assertEquals(R.mipmap.antenna1, drawableId(MainActivity.antenna.getDrawable()));
     }
 
     private static NetworkInfo network(int type) {
@@ -313,6 +322,40 @@ public class MainActivityTest {
             assertEquals(View.INVISIBLE, slot.getVisibility());
         }
         assertEquals(View.GONE, again.panelAdvert.getVisibility());
+    }
+
+    // Runs what is due now, as idle() does, but stops after a few tasks instead of spinning.
+    private static boolean settles(ShadowLooper looper) {
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        return looper.isIdle();
+    }
+
+    @Test
+    public void failedAdLoadIsRetriedLaterUntilCancelled() {
+        MainActivity activity = start();
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowLooper looper = shadowOf(getMainLooper());
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.ad1.performClick();
+        assertTrue(settles(looper));
+        assertEquals(View.VISIBLE, activity.loading.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.loading.getVisibility());
+        assertEquals(View.INVISIBLE, activity.ad1.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.ad2.performClick();
+        assertTrue(settles(looper));
+        activity.adCancel.performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        looper.idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.ad2.getVisibility());
+        assertEquals(0, activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).getInt("ad2", 0));
     }
 
     @Test
