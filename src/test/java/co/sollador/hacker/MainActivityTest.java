@@ -333,7 +333,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedAdLoadIsRetriedLaterUntilCancelled() {
+    public void failedAdLoadIsRetriedLaterUntilAdCancelHidesTheOverlay() {
         MainActivity activity = start();
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -351,20 +351,13 @@ public class MainActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.ad2.performClick();
         assertTrue(settles(looper));
+        assertEquals(View.VISIBLE, activity.loading.getVisibility());
         activity.adCancel.performClick();
+        assertEquals(View.GONE, activity.loading.getVisibility());
         shadowOf(connectivity).setActiveNetworkInfo(online);
         looper.idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, activity.ad2.getVisibility());
         assertEquals(0, activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).getInt("ad2", 0));
-    }
-
-    @Test
-    public void adCancelHidesTheLoadingOverlay() {
-        MainActivity activity = start();
-        activity.ad3.performClick();
-        assertEquals(View.VISIBLE, activity.loading.getVisibility());
-        activity.adCancel.performClick();
-        assertEquals(View.GONE, activity.loading.getVisibility());
     }
 
     // Job 9
