@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         int width = dm.widthPixels;
         float density = dm.density;
         // Pixels divided by density. Example: 1080 px at density 2.625 is 411 dp.
-        return Math.round((float) width / density);
+        return Math.round(width / density);
     }
 
     public static int getScreenHeightInDPs(Context ctx) {
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         wm.getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         float density = dm.density;
-        return Math.round((float) height / density);
+        return Math.round(height / density);
     }
 
     /*
@@ -199,20 +199,20 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         setContentView(R.layout.activity_main_mobile);
 
-        randomText = (TextView) findViewById(R.id.randomText);
+        randomText = findViewById(R.id.randomText);
 
-        firstShow = (RelativeLayout) findViewById(R.id.firstShow);
-        adCancel = (TextView) findViewById(R.id.adCancel);
-        panelAdvert = (LinearLayout) findViewById(R.id.panelAdvert);
+        firstShow = findViewById(R.id.firstShow);
+        adCancel = findViewById(R.id.adCancel);
+        panelAdvert = findViewById(R.id.panelAdvert);
 
-        loading = (LinearLayout) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         loading.setVisibility(View.INVISIBLE);
 
 
-        ad1 = (LinearLayout) findViewById(R.id.ad1);
-        ad2 = (LinearLayout) findViewById(R.id.ad2);
-        ad3 = (LinearLayout) findViewById(R.id.ad3);
-        ad4 = (LinearLayout) findViewById(R.id.ad4);
+        ad1 = findViewById(R.id.ad1);
+        ad2 = findViewById(R.id.ad2);
+        ad3 = findViewById(R.id.ad3);
+        ad4 = findViewById(R.id.ad4);
 
         adCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,29 +305,29 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             panelAdvert.setVisibility(View.GONE);
         }
 
-        startLoading = (LinearLayout) findViewById(R.id.startLoading);
+        startLoading = findViewById(R.id.startLoading);
         statusInApp = true;
         EmojiManager.install(new IosEmojiProvider());
 
-        main = (RelativeLayout) findViewById(R.id.main);
+        main = findViewById(R.id.main);
 
-        cell = (TextView) findViewById(R.id.cell);
-        battery = (TextView) findViewById(R.id.battery);
-        Content = (RelativeLayout) findViewById(R.id.Content);
+        cell = findViewById(R.id.cell);
+        battery = findViewById(R.id.battery);
+        Content = findViewById(R.id.Content);
 
-        wifi = (ImageView) findViewById(R.id.wifi);
-        rotationStatus = (ImageView) findViewById(R.id.rotationStatus);
-        antenna = (ImageView) findViewById(R.id.antenna);
-        chargeStatus = (ImageView) findViewById(R.id.chargeStatus);
+        wifi = findViewById(R.id.wifi);
+        rotationStatus = findViewById(R.id.rotationStatus);
+        antenna = findViewById(R.id.antenna);
+        chargeStatus = findViewById(R.id.chargeStatus);
 
-        ProgressBar = (ProgressBar) findViewById(R.id.ProgressBar);
+        ProgressBar = findViewById(R.id.ProgressBar);
 
-        operator = (TextView) findViewById(R.id.operator);
+        operator = findViewById(R.id.operator);
 
-        call = (ImageView) findViewById(R.id.call);
-        contact = (ImageView) findViewById(R.id.contact);
-        msg = (ImageView) findViewById(R.id.msg);
-        setting = (ImageView) findViewById(R.id.setting);
+        call = findViewById(R.id.call);
+        contact = findViewById(R.id.contact);
+        msg = findViewById(R.id.msg);
+        setting = findViewById(R.id.setting);
 
         call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Grid setup and the app scan run only once per activity instance. Later resumes only
         // rehide the bars and set statusInApp.
         if (recyclerViewPage == null) {
-            recyclerViewPage = (RecyclerViewPager) findViewById(R.id.gridAppsHorizontal);
+            recyclerViewPage = findViewById(R.id.gridAppsHorizontal);
 
             recyclerViewPage.setHasFixedSize(true);
             // Keeps up to 200 offscreen page views, so paging back does not rebind them.
