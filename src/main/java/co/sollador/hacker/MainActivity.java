@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             battery.setText(String.valueOf(level) + "% ");
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // A full battery counts as charging, so it keeps the green bar and the charge icon.
@@ -176,16 +176,16 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // Uses the horizontal physical dpi against the 160 dpi baseline, not the display density.
         // Example: at 320 xdpi, 200 px is 100 dp.
         float rawDpi = Resources.getSystem().getDisplayMetrics().xdpi;
-        return Math.round(px / (rawDpi / 160.0f));
+        return Math.round(px / (rawDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private int convertDpToPx(int dp) {
-        return Math.round(dp * (getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     Drawable readDrawable(int id) {
         // The themed overload exists from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getResources().getDrawable(id, getTheme());
         }
         return getResources().getDrawable(id);
