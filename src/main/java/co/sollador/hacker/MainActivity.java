@@ -390,9 +390,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         }
         // The same listener again: listening with it a second time only renews its registration.
-        AntennaPhoneStateListener phoneStateListener1 = phoneStateListener;
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        telephonyManager.listen(phoneStateListener1, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         String op = tManager.getNetworkOperatorName();
         operator.setText(op);
@@ -417,14 +415,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
 
     void apps() {
-        final List<android.content.pm.ApplicationInfo> packages = getPackageManager().
+        final List<ApplicationInfo> packages = getPackageManager().
                 getInstalledApplications(PackageManager.GET_META_DATA);
         PagesArray = new ArrayList<>();
         ItemsArray = new ArrayList<>();
         int column = 0;
         int count = 0;
         page = 0;
-        for (android.content.pm.ApplicationInfo packageInfo : packages) {
+        for (ApplicationInfo packageInfo : packages) {
             // Only apps with neither the system flag nor the updated-system flag are listed.
             if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 &&
                     (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -631,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        int lockRotation = android.provider.Settings.System.getInt(
+        int lockRotation = Settings.System.getInt(
                 getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         // ACCELEROMETER_ROTATION is 1 when auto-rotate is on. The rotation icon is shown when it
         // is off, and also when the setting is missing, since the default is 0.
