@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     public static ArrayList<appItems> ItemsArray;
     public static ArrayList<appPages> PagesArray;
     public static pageAdapter pageAdapter;
-    appItems PI;
-    appPages PG;
+    appItems appItem;
+    appPages appPage;
     LayoutInflater li;
     TextView battery, cell, operator, randomText, adCancel;
     ImageView call, msg, contact, setting;
@@ -440,9 +440,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                         // appended and row counting restarts on the next page.
                         if (count == calcRowInOnePage) {
                             count = 0;
-                            PG = new appPages();
-                            PG.setName(page);
-                            PagesArray.add(PG);
+                            appPage = new appPages();
+                            appPage.setName(page);
+                            PagesArray.add(appPage);
                             page++;
                         }
 
@@ -450,21 +450,21 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                                 getPackageManager()).toString();
                         String packageName = packageInfo.packageName;
                         Drawable icon = null;
-                        PI = new appItems();
+                        appItem = new appItems();
                         try {
                             icon = packInfo.applicationInfo.loadIcon(getPackageManager());
-                            PI.setImgIcon(icon);
+                            appItem.setImgIcon(icon);
                         } catch (Exception e) {
                             // The fallback icon is used only when loading the app's own icon
                             // throws. The line after the catch stores whichever icon was obtained.
                             icon = getResources().getDrawable(R.mipmap.unknown);
                         }
-                        PI.setImgIcon(icon);
-                        PI.setName(applicationName);
-                        PI.setPackageName(packageName);
-                        Log.d("items", "" + PI.getPackageName());
-                        PI.setPageName(page);
-                        ItemsArray.add(PI);
+                        appItem.setImgIcon(icon);
+                        appItem.setName(applicationName);
+                        appItem.setPackageName(packageName);
+                        Log.d("items", "" + appItem.getPackageName());
+                        appItem.setPageName(page);
+                        ItemsArray.add(appItem);
                         // four apps fill one row
                         column++;
                         // count holds only complete rows, so a partial row never triggers a page
@@ -483,9 +483,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         // partial row on it. With no user apps at all, nothing is appended and the adapter gets an
         // empty list.
         if (column != 0 || count != 0) {
-            PG = new appPages();
-            PG.setName(page);
-            PagesArray.add(PG);
+            appPage = new appPages();
+            appPage.setName(page);
+            PagesArray.add(appPage);
         }
 
         Log.d("item page", "" + page);
@@ -681,12 +681,12 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // Height reserved above the grid. The round trip through px and back converts with
             // xdpi both ways, so it comes back at about 125 dp.
             int spacingSearchBar = convertPxToDp(convertDpToPx(125));
-            int calAv = screenHeight - spacingSearchBar;
+            int availableHeight = screenHeight - spacingSearchBar;
 
             // Rows that fit on one page: usable height divided by an 85 dp row. Example: a 640 dp
             // tall screen leaves 640 - 125 = 515 dp, and 515 / 85 = 6 rows, so 24 apps per page at
             // four per row. ReadApps is started below, so this is set before apps() reads it.
-            calcRowInOnePage = calAv / convertPxToDp(convertDpToPx(85));
+            calcRowInOnePage = availableHeight / convertPxToDp(convertDpToPx(85));
 
             GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
             // A single horizontal span makes each page one item wide, and pages scroll sideways.
