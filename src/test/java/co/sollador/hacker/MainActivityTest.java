@@ -65,7 +65,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // Job 1
+    // Home screen
 
     @Test
     public void homeScreenFillsRandomTextAndReadsApps() {
@@ -84,7 +84,7 @@ public class MainActivityTest {
         assertNotEquals(first, second);
     }
 
-    // Job 2
+    // App pages
 
     private static void install(Context context, String name, int flags) {
         PackageInfo info = new PackageInfo();
@@ -163,7 +163,7 @@ public class MainActivityTest {
         assertEquals(2, MainActivity.PagesArray.size());
     }
 
-    // Jobs 3 to 6
+    // Status bar: battery, signal, operator and network, rotation lock
 
     private static int drawableId(android.graphics.drawable.Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
@@ -269,7 +269,7 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, MainActivity.rotationStatus.getVisibility());
     }
 
-    // Job 7
+    // Dock
 
     private static Intent tap(MainActivity activity, ImageView icon, String word) {
         assertEquals(View.VISIBLE, icon.getVisibility());
@@ -296,7 +296,7 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
-    // Job 8
+    // Rewarded-ad slots
 
     @Test
     public void rewardedAdsHideTheirSlotsUntilThePanelGoes() {
@@ -360,7 +360,7 @@ public class MainActivityTest {
         assertEquals(0, activity.getSharedPreferences("launcher", Context.MODE_PRIVATE).getInt("ad2", 0));
     }
 
-    // Job 9
+    // Full screen
 
     private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
