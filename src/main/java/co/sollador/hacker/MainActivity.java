@@ -389,8 +389,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         } catch (Exception e) {
 
         }
-        // The same listener again: listening with it a second time only renews its registration.
-        tManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         String op = tManager.getNetworkOperatorName();
         operator.setText(op);
